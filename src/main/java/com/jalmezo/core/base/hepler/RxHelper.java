@@ -32,16 +32,18 @@ public class RxHelper {
                     @Override
                     public Observable<T> call(CoreResponse<T> response) {
                         int ret = 0;
+                        String msg = null;
                         if (response.getHead() == null) {
                             ret = -1;
                         } else {
                             ret = response.getHead().getRet();
+                            msg = response.getHead().getMsg();
                         }
                         if (ret == 0) {
                             // Data, even null, is emitted as a single item followed by completion.
                             return createData(response.getData());
                         } else {
-                            return Observable.error(new CoreApiException(ret, response.getHead().getMsg()));
+                            return Observable.error(new CoreApiException(ret, msg));
                         }
                     }
                 });

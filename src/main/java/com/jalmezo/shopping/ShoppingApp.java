@@ -1,0 +1,6 @@
+package com.jalmezo.shopping;
+
+import com.jalmezo.core.base.CoreAppContext;
+
+public class ShoppingApp extends CoreAppContext {
+}
