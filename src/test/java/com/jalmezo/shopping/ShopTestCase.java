@@ -75,6 +75,14 @@ public abstract class ShopTestCase {
         return start(screen, null);
     }
 
+    /** Hands an intent to a started singleTask screen, as Android does when it is started again. */
+    protected void newIntent(Activity activity, Intent intent) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) controller.newIntent(intent);
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
     /** Starts the screen that the app asked Android to start last, as Android would; null when none. */
     protected Activity startNext(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
