@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
-import com.jalmezo.core.base.rxbus.RxBus;
 import com.jalmezo.shopping.R;
 import com.jalmezo.shopping.ShopTestCase;
 import com.jalmezo.shopping.ui.activity.LoginActivity;
@@ -124,24 +123,25 @@ public class MainActivityTest extends ShopTestCase {
     }
 
     @Test
-    public void busEventsReachMainOnTheMainThread() throws Exception {
+    public void pageEventsReachMainOnTheMainThread() throws Exception {
         MainActivity main = start(MainActivity.class);
+        ShoppingJS bridge = (ShoppingJS) shadowOf(webView(main, "indexFragment")).getJavascriptInterface(ShoppingJS.JSNAME);
         RadioGroup tabs = main.findViewById(R.id.radio_tab);
         tabs.setEnabled(false);
-        Thread page = new Thread(() -> RxBus.getDefault().post(true, MainActivity.EVENT_TAG_INDEX_LOAD_FINISH));
-        page.start();
-        page.join();
+        Thread javaScript = new Thread(() -> bridge.onEvent(5, ""));
+        javaScript.start();
+        javaScript.join();
         assertFalse(tabs.isEnabled());
         shadowOf(getMainLooper()).idle();
         assertTrue(tabs.isEnabled());
 
         tap(main, R.id.tab_me);
-        RxBus.getDefault().post(true, "WEB_LOGIN_SUCCESS");
+        bridge.onEvent(8, "");
         tap(main, R.id.tab_index);
         assertEquals("https://shop.example/wap/index.htm", loadedUrl(webView(main, "indexFragment")));
 
         tap(main, R.id.tab_car);
-        RxBus.getDefault().post(true, MainActivity.EVENT_TAG_SESSION_INVALID);
+        bridge.onEvent(11, "");
         shadowOf(getMainLooper()).idle();
         assertEquals(R.id.tab_index, tabs.getCheckedRadioButtonId());
         assertEquals(USER_URL, loadedUrl(webView(main, "indexFragment")));
