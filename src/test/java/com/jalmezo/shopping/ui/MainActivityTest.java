@@ -24,8 +24,6 @@ import com.jalmezo.shopping.utils.StorageUtil;
 import com.google.gson.JsonParser;
 import com.zxing.activity.CaptureActivity;
 
-import java.time.Duration;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -52,7 +50,7 @@ public class MainActivityTest extends ShopTestCase {
         tap(main, R.id.tab_car);
         WebView car = webView(main, "carFragment");
         assertEquals("https://shop.example/goods_cart1.htm", loadedUrl(car));
-        assertFalse(shown(index) && index.isShown());
+        assertFalse(index.isShown());
         car.loadUrl("about:blank");
         tap(main, R.id.tab_car);
         assertEquals("https://shop.example/goods_cart1.htm", loadedUrl(car));
