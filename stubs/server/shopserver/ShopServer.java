@@ -52,7 +52,6 @@ public class ShopServer {
     private final Map<String, String> smsCodes = new HashMap<>();      // mobile -> code
     private final Map<String, User> accounts = new HashMap<>();        // userName -> registered user
     private final Map<String, User> thirdParty = new HashMap<>();      // openid -> user
-    private final Map<String, String> tokens = new HashMap<>();        // token -> userId
     private long nextUserId = 10001;
     private JsonObject documents;
 
@@ -285,12 +284,10 @@ public class ShopServer {
 
     /** data {userId, userName, url} with a fresh web login token. */
     private JsonObject loggedIn(User user) {
-        String token = randomHex(16);
-        tokens.put(token, user.id);
         JsonObject out = new JsonObject();
         out.addProperty("userId", user.id);
         out.addProperty("userName", user.name);
-        out.addProperty("url", LOGIN_PAGE + token);
+        out.addProperty("url", LOGIN_PAGE + randomHex(16));
         return out;
     }
 
