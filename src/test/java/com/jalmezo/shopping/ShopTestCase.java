@@ -129,9 +129,8 @@ public abstract class ShopTestCase {
         return await(api.registerUser(name, password, mobile, "friend", server.smsCode(mobile)));
     }
 
-    protected static UserModel storeUser(String json) {
+    protected static void storeUser(String json) {
         StorageUtil.saveUser(new Gson().fromJson(json, UserModel.class));
-        return StorageUtil.getUser();
     }
 
     protected static WebView webView(Activity activity, String tag) {
