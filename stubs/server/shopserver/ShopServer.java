@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -21,16 +23,25 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
+import javax.imageio.ImageIO;
+
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 public class ShopServer {
     private static final String LOGIN_PAGE = "https://shop.example/wap/login.htm?token=";
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String PARTNER_ID = "1900000109";
     private static final String PAY_KEY = "shopserverpaykey0123456789abcdef";
+    private static final int LIGHT = 0xF2F2F2, DARK = 0x202020;
+    /** Seven-segment bars {x, y, width, height} in a 14x28 cell: top, upper right, lower right, bottom, lower left, upper left, middle. */
+    private static final int[][] BARS = {{0, 0, 14, 3}, {11, 0, 3, 15}, {11, 13, 3, 15}, {0, 25, 14, 3},
+            {0, 13, 3, 15}, {0, 0, 3, 15}, {0, 13, 14, 3}};
+    /** The bars each digit lights, bit i for BARS[i]. */
+    private static final int[] DIGITS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
 
     private static class User {
         String id, name, password, mobile;
@@ -50,6 +61,7 @@ public class ShopServer {
     private final SecureRandom random = new SecureRandom();
     // All state below is guarded by "this": the dispatcher runs on server threads.
     private final Map<String, String> smsCodes = new HashMap<>();      // mobile -> code
+    private final Map<String, String> captchaCodes = new HashMap<>();  // imgCodeKey -> code last drawn
     private final Map<String, User> accounts = new HashMap<>();        // userName -> registered user
     private final Map<String, User> thirdParty = new HashMap<>();      // openid -> user
     private long nextUserId = 10001;
@@ -75,6 +87,11 @@ public class ShopServer {
         return smsCodes.get(mobile);
     }
 
+    /** The code of the captcha image last drawn for key, null when none was drawn. */
+    public synchronized String captchaCode(String key) {
+        return captchaCodes.get(key);
+    }
+
     public void shutdown() {
         try {
             server.shutdown();
@@ -87,6 +104,9 @@ public class ShopServer {
         String path = request.getPath() == null ? "" : request.getPath();
         int query = path.indexOf('?');
         String method = (query < 0 ? path : path.substring(0, query)).replaceFirst("^/", "");
+        if ("verify.htm".equals(method)) {
+            return captcha(request.getRequestUrl().queryParameter("key"));
+        }
         if (!isEndpoint(method)) {
             return new MockResponse().setResponseCode(404).setBody("not found");
         }
@@ -122,6 +142,43 @@ public class ShopServer {
                 return true;
             default:
                 return false;
+        }
+    }
+
+    /** A fresh 4-digit code kept for key, drawn as a PNG of 100x40. */
+    private MockResponse captcha(String key) {
+        if (key == null || key.isEmpty()) {
+            return new MockResponse().setResponseCode(400).setBody("no key");
+        }
+        String code = String.format("%04d", random.nextInt(10000));
+        synchronized (this) {
+            captchaCodes.put(key, code);
+        }
+        BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        fill(image, 0, 0, 100, 40, LIGHT);
+        for (int i = 0; i < code.length(); i++) {
+            for (int bar = 0; bar < BARS.length; bar++) {
+                if ((DIGITS[code.charAt(i) - '0'] >> bar & 1) != 0) {
+                    int[] r = BARS[bar];
+                    fill(image, 12 + 20 * i + r[0], 6 + r[1], r[2], r[3], DARK);
+                }
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new MockResponse().setResponseCode(200).setHeader("Content-Type", "image/png")
+                .setBody(new Buffer().write(png.toByteArray()));
+    }
+
+    private static void fill(BufferedImage image, int x, int y, int width, int height, int rgb) {
+        for (int i = x; i < x + width; i++) {
+            for (int j = y; j < y + height; j++) {
+                image.setRGB(i, j, rgb);
+            }
         }
     }
 
@@ -186,9 +243,7 @@ public class ShopServer {
     }
 
     private JsonObject loginByAccount(JsonObject in) throws Refused {
-        if (field(in, "code").isEmpty() || field(in, "imgCodeKey").isEmpty()) {
-            throw new Refused("请输入图片验证码");
-        }
+        checkCaptcha(in);
         User user = accounts.get(field(in, "account"));
         if (user == null) {
             throw new Refused("用户不存在");
@@ -197,6 +252,17 @@ public class ShopServer {
             throw new Refused("密码错误");
         }
         return loggedIn(user);
+    }
+
+    /** The code typed must be the one last drawn for imgCodeKey, in any case. */
+    private void checkCaptcha(JsonObject in) throws Refused {
+        if (field(in, "code").isEmpty() || field(in, "imgCodeKey").isEmpty()) {
+            throw new Refused("请输入图片验证码");
+        }
+        String drawn = captchaCodes.get(field(in, "imgCodeKey"));
+        if (drawn == null || !drawn.equalsIgnoreCase(field(in, "code"))) {
+            throw new Refused("验证码错误");
+        }
     }
 
     private JsonObject loginByThirdParty(JsonObject in) throws Refused {
@@ -214,9 +280,7 @@ public class ShopServer {
     }
 
     private JsonObject forgetPW(JsonObject in) throws Refused {
-        if (field(in, "code").isEmpty() || field(in, "imgCodeKey").isEmpty()) {
-            throw new Refused("请输入图片验证码");
-        }
+        checkCaptcha(in);
         User user = accounts.get(field(in, "username"));
         if (user == null) {
             throw new Refused("用户不存在");

@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalmezo.core.base.net.RxService;
@@ -24,11 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import shopserver.ShopImages;
 import shopserver.ShopServer;
 
 /**
  * Not a test: the start command. Starts the shop-server stand-in, points the app at it, starts the
- * launcher activity as Android would, lets the splash pass and shows the screen it opens.
+ * launcher activity as Android would, lets the splash pass and shows the screen it opens, with its
+ * captcha drawn by the stand-in.
  * Run with: mvn -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +43,7 @@ public class Launch {
     public void launch() throws Exception {
         ShopServer server = new ShopServer();
         RxService.BASE_API_URL = server.start();
+        ShopImages.route(RuntimeEnvironment.getApplication(), RxService.BASE_API_URL);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
@@ -47,6 +52,11 @@ public class Launch {
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
         shadowOf(getMainLooper()).idle();
+        ImageView captcha = activity.findViewById(R.id.image_code);
+        for (int i = 0; i < 500 && captcha != null && !(captcha.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
         System.out.println("== " + RuntimeEnvironment.getApplication().getClass().getName() + " / "
                 + activity.getClass().getName() + " title=\"" + activity.getTitle() + "\"");
         View decor = activity.getWindow().getDecorView();

@@ -18,6 +18,7 @@ import com.jalmezo.shopping.ui.webview.WebViewFragment;
 import com.jalmezo.shopping.utils.StorageUtil;
 import com.google.gson.Gson;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -25,14 +26,17 @@ import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import rx.Observable;
+import shopserver.ShopImages;
 import shopserver.ShopServer;
 
 /**
@@ -54,6 +58,11 @@ public abstract class ShopTestCase {
     @AfterClass
     public static void stopServer() {
         server.shutdown();
+    }
+
+    @Before
+    public void routeImages() {
+        ShopImages.route(RuntimeEnvironment.getApplication(), RxService.BASE_API_URL);
     }
 
     /** Destroys what the test started, so its RxBus receivers don't outlive it. */
@@ -119,6 +128,18 @@ public abstract class ShopTestCase {
     protected static void awaitToast(String text) throws InterruptedException {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The code that the stand-in drew for the screen's captcha, once the screen has fetched it. */
+    protected static String captcha(Activity screen) throws Exception {
+        String key = (String) field(screen, "imgCodeKey");
+        return await(() -> server.captchaCode(key));
+    }
+
+    protected static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Registers a user through the app's ApiService and stores it, as a login would. */

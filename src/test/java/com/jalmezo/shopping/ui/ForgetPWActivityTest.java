@@ -20,7 +20,7 @@ public class ForgetPWActivityTest extends ShopTestCase {
         type(forget, R.id.text_username, "rose");
         tap(forget, R.id.btn_forgot_pw);
         awaitToast("请输入验证码");
-        type(forget, R.id.text_code, "ab12");
+        type(forget, R.id.text_code, captcha(forget));
         tap(forget, R.id.btn_forgot_pw);
 
         awaitToast("重置密码的链接已发送到 1390000xxxx 绑定的手机");

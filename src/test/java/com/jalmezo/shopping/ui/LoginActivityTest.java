@@ -16,7 +16,6 @@ import com.jalmezo.shopping.ui.activity.MainActivity;
 import com.jalmezo.shopping.utils.StorageUtil;
 import com.umeng.socialize.UMShareAPI;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,7 +30,7 @@ public class LoginActivityTest extends ShopTestCase {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.edit_account, "lily");
         type(login, R.id.edit_password, "secret123");
-        type(login, R.id.text_code, "ab12");
+        type(login, R.id.text_code, captcha(login));
         tap(login, R.id.btn_login);
 
         awaitToast("登录成功");
@@ -51,7 +50,10 @@ public class LoginActivityTest extends ShopTestCase {
         type(login, R.id.edit_password, "secret123");
         tap(login, R.id.btn_login);
         awaitToast("请输入验证码");
-        type(login, R.id.text_code, "ab12");
+        type(login, R.id.text_code, "abcd");
+        tap(login, R.id.btn_login);
+        awaitToast("验证码错误");
+        type(login, R.id.text_code, captcha(login));
         tap(login, R.id.btn_login);
         awaitToast("用户不存在");
         assertEquals(null, StorageUtil.getUser());
@@ -100,11 +102,5 @@ public class LoginActivityTest extends ShopTestCase {
     private static String captchaUrl(ImageView image) throws Exception {
         Object request = image.getTag();
         return String.valueOf(field(request, "model"));
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }
