@@ -12,6 +12,7 @@ import com.jalmezo.core.base.net.CoreResponse;
 import com.jalmezo.core.base.net.ResponseSubscriber;
 import com.jalmezo.core.base.net.RxService;
 import com.jalmezo.core.base.net.exception.CoreApiException;
+import com.jalmezo.shopping.model.DocumentModel;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -39,6 +40,8 @@ public class NetworkCoreTest {
         RxService.toRequestBody(new JSONObject().put("mobile", "13800000000")).writeTo(body);
         assertEquals("{\"data\":{\"mobile\":\"13800000000\"}}", body.readUtf8());
         assertEquals("{\"data\":{}}", RxService.getJsonParam(null).toString());
+        DocumentModel entity = new Gson().fromJson("{\"title\":\"t\"}", DocumentModel.class);
+        assertEquals("{\"data\":{\"title\":\"t\"}}", RxService.getJsonParam(entity).toString());
     }
 
     @Test

@@ -104,6 +104,8 @@ public class MainActivityTest extends ShopTestCase {
 
         bridge.onEvent(10, "");
         assertEquals("https://shop.example/goods/42.htm#nojump", scan(main, "https://shop.example/goods/42.htm", index));
+        bridge.onEvent(10, "");
+        assertEquals("https://shop.example/goods/42.htm#nojump", scan(main, "http://elsewhere.example/", index));
     }
 
     /** Types text into the scanner's field, taps its button and hands its result back to Main. */

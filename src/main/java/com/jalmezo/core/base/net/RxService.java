@@ -13,6 +13,8 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import com.google.gson.Gson;
+
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
 import okhttp3.MediaType;
@@ -20,8 +22,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -180,8 +184,11 @@ public class RxService {
             // removes the key instead of writing it.
             if (param == null) {
                 jsonParam.put("data", new JSONObject());
-            } else {
+            } else if (param instanceof JSONObject || param instanceof JSONArray) {
                 jsonParam.put("data", param);
+            } else {
+                // An entity (or a string, a number) goes through Gson, so its fields become JSON fields.
+                jsonParam.put("data", new JSONTokener(new Gson().toJson(param)).nextValue());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             protected void responseOnError(int code, String errorString) {
-
+                ToastUtils.showShort(errorString);
             }
         }));
     }

@@ -1,6 +1,7 @@
 package com.jalmezo.shopping.ui.webview;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -128,9 +129,9 @@ public class WebViewFragment extends BaseFragment {
     public void scanCompleted(String scanResult) {
         if (!isVisible()) return;
         if (StringUtils.isEmpty(ShoppingJS.scanCodeJsMethodName)) {
-            // 没有js回调方法时直接打开扫描到的链接
+            // 没有js回调方法时直接打开扫描到的商城链接
             if (!StringUtils.isEmpty(scanResult)
-                    && scanResult.startsWith("http")) {
+                    && scanResult.startsWith("https://shop.example/")) {
                 webView.loadUrl(scanResult + "#nojump");
             }
             return;
@@ -146,7 +147,8 @@ public class WebViewFragment extends BaseFragment {
     @SuppressLint("AddJavascriptInterface")
     private void initWebview() {
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(
+                    (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         WebSettingsUtils.setWebSettings(getActivity(), webView.getSettings());
         webView.removeJavascriptInterface(ShoppingJS.JSNAME);
