@@ -2,7 +2,6 @@ package com.jalmezo.shopping.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.Build;
 import android.webkit.WebSettings;
 
 public class WebSettingsUtils {
@@ -26,7 +25,6 @@ public class WebSettingsUtils {
         // Keeps page text at its designed size whatever the system font scale.
         webSettings.setTextZoom(100);
         //设置支持Javascript
-        int sdk = Build.VERSION.SDK_INT;
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setGeolocationEnabled(true);

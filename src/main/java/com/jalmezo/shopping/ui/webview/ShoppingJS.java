@@ -224,8 +224,7 @@ public class ShoppingJS {
      */
     private void closePage(String param) {
         try {
-            String type = param;
-            if ("2".equals(type)) {
+            if ("2".equals(param)) {
                 new Handler(Looper.getMainLooper()).post(() ->
                         RxBus.getDefault().post(true, "onBack"));
             } else {
@@ -249,8 +248,7 @@ public class ShoppingJS {
             Gson gson = new Gson();
             Type type = new TypeToken<Map<String, String>>() {
             }.getType();
-            Map<String, String> id = null;
-            id = gson.fromJson(param, type);
+            Map<String, String> id = gson.fromJson(param, type);
             String orderNo = null;
             if (id.containsKey("orderNo")) {
                 orderNo = id.get("orderNo");

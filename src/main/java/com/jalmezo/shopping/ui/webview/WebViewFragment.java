@@ -45,22 +45,20 @@ public class WebViewFragment extends BaseFragment {
 
 
     public static WebViewFragment newInstance() {
-        WebViewFragment indexFragment = new WebViewFragment();
-        return indexFragment;
+        return new WebViewFragment();
     }
 
     @Override
     public void init() {
         super.init();
-        layoutLoading = (FrameLayout) mView.findViewById(R.id.layout_loading);
+        layoutLoading = mView.findViewById(R.id.layout_loading);
         RxBus.getDefault().register(this);
         initWebview();
         Bundle bundle = getArguments();
         if (bundle != null) {
             from = bundle.getString(WebViewAvtivity.BUNDLE_KEY_FROM);
             indexUrl = bundle.getString(WebViewAvtivity.BUNDLE_KEY_URL);
-            Gson gson = new Gson();
-            webView.getSettings().setUserAgentString(gson.toJson(getExtraHeaders()));
+            webView.getSettings().setUserAgentString(new Gson().toJson(getExtraHeaders()));
         }
         if (!StringUtils.isEmpty(indexUrl))
             webView.loadUrl(indexUrl);
@@ -172,8 +170,7 @@ public class WebViewFragment extends BaseFragment {
                     return;
                 }
                 // 其他链接(非#nojump)在新的webviewActivity中打开
-                boolean result = !url.equals(indexUrl) && !url.endsWith("#nojump");
-                if (result) {
+                if (!url.equals(indexUrl) && !url.endsWith("#nojump")) {
                     view.stopLoading();
                     WebViewAvtivity.launch(getActivity(), url);
                     return;
