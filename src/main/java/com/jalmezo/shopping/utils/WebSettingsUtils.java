@@ -29,8 +29,8 @@ public class WebSettingsUtils {
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setGeolocationEnabled(true);
         // Each storage path is set only when a context is given and the directory exists.
-        if (context != null && context.getDir("appcache", 0) != null) {
-            webSettings.setAppCachePath(context.getDir("appcache", 0).getPath());
+        if (context != null && context.getDir("appcache", Context.MODE_PRIVATE) != null) {
+            webSettings.setAppCachePath(context.getDir("appcache", Context.MODE_PRIVATE).getPath());
         }
 
         webSettings.setDomStorageEnabled(true);
@@ -38,12 +38,12 @@ public class WebSettingsUtils {
         // LOAD_NO_CACHE sends every load to the network, even with app cache enabled below.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setAppCacheEnabled(true);
-        if (context != null && context.getDir("databases", 0) != null) {
-            webSettings.setDatabasePath(context.getDir("databases", 0).getPath());
+        if (context != null && context.getDir("databases", Context.MODE_PRIVATE) != null) {
+            webSettings.setDatabasePath(context.getDir("databases", Context.MODE_PRIVATE).getPath());
         }
         webSettings.setDatabaseEnabled(true);
-        if (context != null && context.getDir("geolocation", 0) != null) {
-            webSettings.setGeolocationDatabasePath(context.getDir("geolocation", 0)
+        if (context != null && context.getDir("geolocation", Context.MODE_PRIVATE) != null) {
+            webSettings.setGeolocationDatabasePath(context.getDir("geolocation", Context.MODE_PRIVATE)
                     .getPath());
         }
 

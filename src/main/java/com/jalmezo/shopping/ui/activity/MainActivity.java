@@ -19,6 +19,7 @@ import com.jalmezo.core.base.rxbus.RxBusReact;
 import com.jalmezo.shopping.R;
 import com.jalmezo.shopping.base.BaseActivity;
 import com.jalmezo.shopping.model.UserModel;
+import com.jalmezo.shopping.ui.webview.WebViewAvtivity;
 import com.jalmezo.shopping.ui.webview.WebViewFragment;
 import com.jalmezo.shopping.utils.CommonUtil;
 import com.jalmezo.shopping.utils.StorageUtil;
@@ -218,8 +219,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private Bundle getBundle(String url, String from) {
         Bundle bundle = new Bundle();
-        bundle.putString("url", url);
-        bundle.putString("from", from);
+        bundle.putString(WebViewAvtivity.BUNDLE_KEY_URL, url);
+        bundle.putString(WebViewAvtivity.BUNDLE_KEY_FROM, from);
         return bundle;
     }
 
@@ -291,7 +292,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     /**
      * Changes only the index page's URL and does not switch tabs.
      */
-    @RxBusReact(clazz = Boolean.class, tag = "WEB_LOGIN_SUCCESS")
+    @RxBusReact(clazz = Boolean.class, tag = SplashActivity.EVENT_TAG_WEB_LOGIN_SUCCESS)
     public void webLoginSuccess(boolean flag, String data) {
         if (indexFragment != null) {
             indexFragment.resetIndexUrl("https://shop.example/wap/index.htm");

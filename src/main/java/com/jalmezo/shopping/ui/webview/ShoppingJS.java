@@ -160,7 +160,7 @@ public class ShoppingJS {
      */
     private void sessionInvalid() {
         new Handler(Looper.getMainLooper()).post(() ->
-                RxBus.getDefault().post(true, "sessionInvalid"));
+                RxBus.getDefault().post(true, MainActivity.EVENT_TAG_SESSION_INVALID));
     }
 
     private void updateUserName(String param) {
@@ -216,7 +216,7 @@ public class ShoppingJS {
      * Index 主页加载完成
      */
     private void indexLoadFinish() {
-        RxBus.getDefault().post(true, "indexLoadFinish");
+        RxBus.getDefault().post(true, MainActivity.EVENT_TAG_INDEX_LOAD_FINISH);
     }
 
     /**
@@ -226,7 +226,7 @@ public class ShoppingJS {
         try {
             if ("2".equals(param)) {
                 new Handler(Looper.getMainLooper()).post(() ->
-                        RxBus.getDefault().post(true, "onBack"));
+                        RxBus.getDefault().post(true, WebViewFragment.EVENT_TAG_ONBACK));
             } else {
                 if (!(getActivity() instanceof MainActivity)) {
                     getActivity().finish();
@@ -299,7 +299,7 @@ public class ShoppingJS {
             e.printStackTrace();
         }
         Bundle bundle = new Bundle();
-        bundle.putInt("tabIndex", tabIndex);
+        bundle.putInt(MainActivity.BUNDLE_KEY_TABINDEX, tabIndex);
         CommonUtil.startActivity(getActivity(), MainActivity.class, bundle);
     }
 
@@ -308,7 +308,7 @@ public class ShoppingJS {
      */
     private void scanCode(String methodName) {
         scanCodeJsMethodName = methodName;
-        RxBus.getDefault().post(true, "scanCode");
+        RxBus.getDefault().post(true, MainActivity.EVENT_TAG_SCANCODE);
     }
 
     private Activity getActivity() {

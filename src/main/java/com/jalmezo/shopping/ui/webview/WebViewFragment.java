@@ -144,7 +144,7 @@ public class WebViewFragment extends BaseFragment {
 
     @SuppressLint("AddJavascriptInterface")
     private void initWebview() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(
                     (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
@@ -162,10 +162,10 @@ public class WebViewFragment extends BaseFragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 if (url.contains("https://shop.example/wap/index.htm")
-                        && !"indexFragment".equals(from)) {
+                        && !MainActivity.INDEXFRAGMENT_TAG.equals(from)) {
                     view.stopLoading();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("tabIndex", 0);
+                    bundle.putInt(MainActivity.BUNDLE_KEY_TABINDEX, 0);
                     CommonUtil.startActivity(getActivity(), MainActivity.class, bundle);
                     return;
                 }
