@@ -18,33 +18,33 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
     target.editPassword = finder.castView(view, R.id.edit_password, "field 'editPassword'");
     view = finder.findRequiredView(source, R.id.text_code, "field 'textCode'");
     target.textCode = finder.castView(view, R.id.text_code, "field 'textCode'");
-    view = finder.findRequiredView(source, R.id.image_code, "field 'imageCode' and method 'OnClick'");
+    view = finder.findRequiredView(source, R.id.image_code, "field 'imageCode' and method 'onClick'");
     target.imageCode = finder.castView(view, R.id.image_code, "field 'imageCode'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClick(p0);
+        target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.btn_wx_login, "method 'OnClick'");
+    view = finder.findRequiredView(source, R.id.btn_wx_login, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClick(p0);
+        target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.text_reigster, "method 'OnClick'");
+    view = finder.findRequiredView(source, R.id.text_reigster, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClick(p0);
+        target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.text_update_pwd, "method 'OnClick'");
+    view = finder.findRequiredView(source, R.id.text_update_pwd, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClick(p0);
+        target.onClick(p0);
       }
     });
   }

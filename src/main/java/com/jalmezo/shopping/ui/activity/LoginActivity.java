@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @OnClick({R.id.text_reigster, R.id.text_update_pwd, R.id.image_code,R.id.btn_wx_login})
-    public void OnClick(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.text_reigster:
                 toRegister();

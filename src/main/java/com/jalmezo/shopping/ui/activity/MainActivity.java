@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * fragment exists.
      */
     @RxBusReact(clazz = Boolean.class, tag = EVENT_TAG_SESSION_INVALID)
-    public void sessionInValid(boolean flag, String url) {
+    public void sessionInvalid(boolean flag, String url) {
         if (indexFragment != null) {
             UserModel user = StorageUtil.getUser();
             indexFragment.resetIndexUrl(user.getUrl());

@@ -248,10 +248,10 @@ public class ShoppingJS {
             Gson gson = new Gson();
             Type type = new TypeToken<Map<String, String>>() {
             }.getType();
-            Map<String, String> id = gson.fromJson(param, type);
+            Map<String, String> paramMap = gson.fromJson(param, type);
             String orderNo = null;
-            if (id.containsKey("orderNo")) {
-                orderNo = id.get("orderNo");
+            if (paramMap.containsKey("orderNo")) {
+                orderNo = paramMap.get("orderNo");
             } else {
                 return;
             }
